@@ -1,0 +1,12 @@
+/* Stand-in for the Bukkit server API: a player or the console. */
+package org.bukkit.command;
+
+public interface CommandSender {
+
+	String getName();
+
+	boolean hasPermission(String permission);
+
+	void sendMessage(String message);
+
+}

@@ -1,0 +1,12 @@
+/* Stand-in for the Bukkit server API: a player's chat line, before it is shown. */
+package org.bukkit.event.player;
+
+import org.bukkit.entity.Player;
+
+public class AsyncPlayerChatEvent extends PlayerEvent {
+
+	public AsyncPlayerChatEvent(Player player, String message) {
+		super(player, message);
+	}
+
+}
