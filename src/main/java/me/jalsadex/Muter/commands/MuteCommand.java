@@ -53,15 +53,11 @@ public class MuteCommand implements CommandExecutor {
 					if (sender.hasPermission(plugin.muteallPerm)
 							|| sender.hasPermission(plugin.universalPerm)) {
 
-						// The console returns early, so notified players only hear about mute-all
-						// when a player issued it.
 						if (!(sender instanceof Player)) {
 							plugin.muteAll(new UUID(0,0), reason);
 							sender.sendMessage(plugin.prefix
 									+ "You just muted everyone on the serve permanentely,"
 									+ reason + "!");
-							
-							return true;
 						} else {
 							plugin.muteAll(((Player) sender).getUniqueId(), reason);
 							sender.sendMessage(plugin.prefix

@@ -29,12 +29,12 @@ public class UnMuteCommand implements CommandExecutor {
                 if (!args[0].equalsIgnoreCase("-all") && !args[0].equalsIgnoreCase("*")) {
                     Player toMute = null;
 
-                    // Names are matched with equals, which is exact and case-sensitive.
+                    // Names are matched ignoring case, as Main.searchPlayer does.
                     // Bukkit.getPlayer returns null for offline players, so only online players
                     // can end up in toMute.
                     for (UUID u : plugin.mutePlayers) {
                         if (Bukkit.getOfflinePlayer(u) != null) {
-                            if (Bukkit.getOfflinePlayer(u).getName().equals(args[0])) {
+                            if (Bukkit.getOfflinePlayer(u).getName().equalsIgnoreCase(args[0])) {
                                 toMute = Bukkit.getPlayer(u);
                                 break;
                             }
@@ -44,7 +44,7 @@ public class UnMuteCommand implements CommandExecutor {
                     // the earlier one.
                     for (UUID u : plugin.muteTimePlayers) {
                         if (Bukkit.getOfflinePlayer(u) != null) {
-                            if (Bukkit.getOfflinePlayer(u).getName().equals(args[0])) {
+                            if (Bukkit.getOfflinePlayer(u).getName().equalsIgnoreCase(args[0])) {
                                 toMute = Bukkit.getPlayer(u);
                                 break;
                             }
@@ -52,10 +52,13 @@ public class UnMuteCommand implements CommandExecutor {
                     }
 
                     if (toMute != null) {
-                        // Permanent mutes are removed by UUID. Timed mutes are removed by
-                        // position, because the four parallel lists share one index.
+                        // Both kinds are removed by position, because their parallel lists
+                        // share one index.
                         if (plugin.mutePlayers.contains(toMute.getUniqueId())) {
-                            plugin.mutePlayers.remove(toMute.getUniqueId());
+                            int index = plugin.mutePlayers.indexOf(toMute.getUniqueId());
+                            plugin.mutePlayers.remove(index);
+                            plugin.mutePlayersMuters.remove(index);
+                            plugin.mutePlayersReasons.remove(index);
                         } else {
                             // Removing the same index from all four lists keeps them aligned for
                             // later lookups.
