@@ -47,7 +47,6 @@ public class StandInServer implements Server {
 
 	public final Sender console = new Sender("CONSOLE", (String[]) null);
 	private final Map<UUID, StandInPlayer> online = new LinkedHashMap<UUID, StandInPlayer>();
-	private final Map<UUID, String> joinedNames = new HashMap<UUID, String>();
 	private final Map<String, Command> commands = new HashMap<String, Command>();
 	private final PluginManager pluginManager = new PluginManager();
 	private final BukkitScheduler scheduler = new BukkitScheduler();
@@ -82,7 +81,6 @@ public class StandInServer implements Server {
 	public StandInPlayer join(String name, String... permissions) {
 		StandInPlayer player = new StandInPlayer(name, permissions);
 		online.put(player.getUniqueId(), player);
-		joinedNames.put(player.getUniqueId(), name);
 		return player;
 	}
 
@@ -145,10 +143,11 @@ public class StandInServer implements Server {
 		return online.get(id);
 	}
 
+	/** No player leaves this server, so every player who joined is online. */
 	public OfflinePlayer getOfflinePlayer(final UUID id) {
 		return new OfflinePlayer() {
 			public String getName() {
-				return joinedNames.get(id);
+				return online.containsKey(id) ? online.get(id).getName() : null;
 			}
 		};
 	}
