@@ -47,6 +47,7 @@ public class StandInServer implements Server {
 
 	public final Sender console = new Sender("CONSOLE", (String[]) null);
 	private final Map<UUID, StandInPlayer> online = new LinkedHashMap<UUID, StandInPlayer>();
+	private final Map<UUID, String> played = new HashMap<UUID, String>();
 	private final Map<String, Command> commands = new HashMap<String, Command>();
 	private final PluginManager pluginManager = new PluginManager();
 	private final BukkitScheduler scheduler = new BukkitScheduler();
@@ -81,14 +82,22 @@ public class StandInServer implements Server {
 	public StandInPlayer join(String name, String... permissions) {
 		StandInPlayer player = new StandInPlayer(name, permissions);
 		online.put(player.getUniqueId(), player);
+		played.put(player.getUniqueId(), name);
 		return player;
 	}
 
-	/** One typed line: "join <name> [permission ...]", "<name>: <text>", or a console command. */
+	/**
+	 * One typed line: "join <name> [permission ...]", "leave <name>", "<name>: <text>", or a console
+	 * command.
+	 */
 	public void run(String line) {
 		String[] words = line.split(" ");
 		if (words[0].equals("join")) {
 			join(words[1], Arrays.copyOfRange(words, 2, words.length));
+			return;
+		}
+		if (words[0].equals("leave")) {
+			online.remove(idOf(words[1]));
 			return;
 		}
 		int colon = line.indexOf(": ");
@@ -143,11 +152,11 @@ public class StandInServer implements Server {
 		return online.get(id);
 	}
 
-	/** No player leaves this server, so every player who joined is online. */
+	/** A player who has joined keeps their name after leaving; any other id has none. */
 	public OfflinePlayer getOfflinePlayer(final UUID id) {
 		return new OfflinePlayer() {
 			public String getName() {
-				return online.containsKey(id) ? online.get(id).getName() : null;
+				return played.get(id);
 			}
 		};
 	}
