@@ -254,15 +254,20 @@ public class Main extends JavaPlugin {
 
 	public void unmuteall() {
 
+		// Muted players who have gone offline are unmuted without being told.
 		for (UUID u : mutePlayers) {
 
-			Bukkit.getPlayer(u).sendMessage(prefix + "You just got unmuted!");
+			if (Bukkit.getPlayer(u) != null) {
+				Bukkit.getPlayer(u).sendMessage(prefix + "You just got unmuted!");
+			}
 
 		}
 
 		for (UUID u : muteTimePlayers) {
 
-			Bukkit.getPlayer(u).sendMessage(prefix + "You just got unmuted!");
+			if (Bukkit.getPlayer(u) != null) {
+				Bukkit.getPlayer(u).sendMessage(prefix + "You just got unmuted!");
+			}
 
 		}
 

@@ -147,14 +147,18 @@ public class MuterTest {
 
 	@Test
 	public void unmuteAllTellsEveryoneAndLetsThemChat() {
-		server.run("muteperm Bob");
+		server.join("Dave");
+		server.run("muteperm Dave");
 		server.run("mute Carl 5m");
+		server.run("muteperm Bob");
+		server.run("leave Dave");
 		server.run("unmute -all");
 		assertTold(bob, "You just got unmuted!");
 		assertTold(carl, "You just got unmuted!");
 		assertTold(server.console, "You just unmuted everyone on the server!");
 		assertTrue(canChat(bob));
 		assertTrue(canChat(carl));
+		assertTrue(canChat(server.join("Dave")));
 	}
 
 	@Test
@@ -170,7 +174,7 @@ public class MuterTest {
 	@Test
 	public void mutedPrivateMessagesAreCancelled() {
 		server.run("muteperm Bob");
-		for (String command : new String[] { "/msg Alice hi", "/tell Alice hi", "/r hi" }) {
+		for (String command : new String[] { "/msg Alice hi", "/tell Alice hi", "/r hi", "/minecraft:msg Alice hi" }) {
 			server.run("Bob: " + command);
 		}
 		assertEquals(1, bob.received.size());
@@ -234,6 +238,8 @@ public class MuterTest {
 
 		server.run("Alice: /mute Carl soon");
 		assertEquals(plugin.noNumber, lastTo(alice));
+		server.run("mute -all soon");
+		assertEquals(plugin.noNumber, lastTo(server.console));
 		assertTrue(canChat(carl));
 	}
 

@@ -16,8 +16,10 @@ public class CommandEvent implements Listener {
 	@EventHandler
 	public void command(PlayerCommandPreprocessEvent e) {
 
-		// Strips every "/" and keeps only the first word, so "/msg bob hi" yields "msg".
+		// Strips every "/", keeps only the first word and drops any namespace, so "/msg bob hi" and
+		// "/minecraft:msg bob hi" both yield "msg".
 		String command = (e.getMessage().replace("/", "").split(" "))[0];
+		command = command.substring(command.indexOf(":") + 1);
 
 		// Only private-message commands are blocked. Unlike chat, no bypass permission is checked
 		// here.

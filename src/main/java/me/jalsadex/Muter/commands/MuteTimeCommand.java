@@ -49,8 +49,7 @@ public class MuteTimeCommand implements CommandExecutor {
                     reason = " reason: no reason given";
                 }
 
-                // A result of 0 is treated as an unparsable duration in the single-player branch
-                // below.
+                // A result of 0 is treated as an unparsable duration in both branches below.
                 int time = plugin.deFormatTime(args[1]);
 
                 if (!args[0].equalsIgnoreCase("-all") && !args[0].equalsIgnoreCase("*")) {
@@ -143,6 +142,10 @@ public class MuteTimeCommand implements CommandExecutor {
                     // Muting everyone needs the mute-all or universal permission on top of the
                     // mute permission checked earlier.
                     if (sender.hasPermission(plugin.muteallPerm) || sender.hasPermission(plugin.universalPerm)) {
+                        if (time == 0) {
+                            sender.sendMessage(plugin.noNumber);
+                            return true;
+                        }
                         for (Player toMute : Bukkit.getOnlinePlayers()) {
                             // Players already muted, timed or not, are skipped. Their existing
                             // mute is left unchanged.
