@@ -27,15 +27,15 @@ public class UnMuteCommand implements CommandExecutor {
         if (sender.hasPermission(plugin.mutePerm) || sender.hasPermission(plugin.universalPerm)) {
             if (args.length == 1) {
                 if (!args[0].equalsIgnoreCase("-all") && !args[0].equalsIgnoreCase("*")) {
-                    Player toMute = null;
+                    Player toUnmute = null;
 
                     // Names are matched ignoring case, as Main.searchPlayer does.
                     // Bukkit.getPlayer returns null for offline players, so only online players
-                    // can end up in toMute.
+                    // can end up in toUnmute.
                     for (UUID u : plugin.mutePlayers) {
                         if (Bukkit.getOfflinePlayer(u) != null) {
                             if (Bukkit.getOfflinePlayer(u).getName().equalsIgnoreCase(args[0])) {
-                                toMute = Bukkit.getPlayer(u);
+                                toUnmute = Bukkit.getPlayer(u);
                                 break;
                             }
                         }
@@ -45,31 +45,31 @@ public class UnMuteCommand implements CommandExecutor {
                     for (UUID u : plugin.muteTimePlayers) {
                         if (Bukkit.getOfflinePlayer(u) != null) {
                             if (Bukkit.getOfflinePlayer(u).getName().equalsIgnoreCase(args[0])) {
-                                toMute = Bukkit.getPlayer(u);
+                                toUnmute = Bukkit.getPlayer(u);
                                 break;
                             }
                         }
                     }
 
-                    if (toMute != null) {
+                    if (toUnmute != null) {
                         // Both kinds are removed by position, because their parallel lists
                         // share one index.
-                        if (plugin.mutePlayers.contains(toMute.getUniqueId())) {
-                            int index = plugin.mutePlayers.indexOf(toMute.getUniqueId());
+                        if (plugin.mutePlayers.contains(toUnmute.getUniqueId())) {
+                            int index = plugin.mutePlayers.indexOf(toUnmute.getUniqueId());
                             plugin.mutePlayers.remove(index);
                             plugin.mutePlayersMuters.remove(index);
                             plugin.mutePlayersReasons.remove(index);
                         } else {
                             // Removing the same index from all four lists keeps them aligned for
                             // later lookups.
-                            int index = plugin.muteTimePlayers.indexOf(toMute.getUniqueId());
+                            int index = plugin.muteTimePlayers.indexOf(toUnmute.getUniqueId());
                             plugin.muteTimePlayers.remove(index);
                             plugin.muteTimePlayersReasons.remove(index);
                             plugin.muteTimePlayersMuters.remove(index);
                             plugin.muteTimePlayersTime.remove(index);
                         }
-                        toMute.sendMessage(plugin.prefix + "You have been unmuted!");
-                        sender.sendMessage(plugin.prefix + toMute.getName() + " has been unmuted!");
+                        toUnmute.sendMessage(plugin.prefix + "You have been unmuted!");
+                        sender.sendMessage(plugin.prefix + toUnmute.getName() + " has been unmuted!");
                     } else {
                         sender.sendMessage(plugin.notOnlineOrNotMuted);
                     }
