@@ -135,10 +135,7 @@ public class Main extends JavaPlugin {
 
 	public String wrongArgumentsAmount(Command command) {
 
-		String message = prefix + ChatColor.RED + "Correct usage: " + ChatColor.GRAY
-				+ command.getUsage();
-
-		return message;
+		return prefix + ChatColor.RED + "Correct usage: " + ChatColor.GRAY + command.getUsage();
 
 	}
 
@@ -232,16 +229,12 @@ public class Main extends JavaPlugin {
 		} catch (Exception e) {
 			try {
 
-				int minutes = Integer.valueOf(string.replace("m", "")) * 60;
-
-				time = minutes;
+				time = Integer.valueOf(string.replace("m", "")) * 60;
 
 			} catch (Exception ex) {
 				try {
 
-					int hours = Integer.valueOf(string.replace("h", "")) * 60 * 60;
-
-					time = hours;
+					time = Integer.valueOf(string.replace("h", "")) * 60 * 60;
 
 				} catch (Exception e2) {
 					return 0;
