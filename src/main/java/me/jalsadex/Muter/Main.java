@@ -242,7 +242,7 @@ public class Main extends JavaPlugin {
 			}
 		}
 	
-	return time;
+		return time;
 	}
 
 	public void unmuteall() {

@@ -21,17 +21,17 @@ public class MuteList implements CommandExecutor{
 			// The full list is only built when at least one mute of either kind exists.
 			if(plugin.mutePlayers.size() != 0 || plugin.muteTimePlayers.size() != 0){
 
-sender.sendMessage(plugin.constructMutedPlayers());
+				sender.sendMessage(plugin.constructMutedPlayers());
 				
 			} else {
 
-sender.sendMessage(plugin.nomutedplayers);
+				sender.sendMessage(plugin.nomutedplayers);
 				
 			}
 			
 		} else {
 
-sender.sendMessage(plugin.noperm);
+			sender.sendMessage(plugin.noperm);
 			
 		}
 		
